@@ -1,0 +1,137 @@
+package com.zego.zegoavkit2.callback;
+
+import android.graphics.Bitmap;
+
+import com.zego.zegoavkit2.AuxData;
+import com.zego.zegoavkit2.ZegoAVKitCommon;
+
+import java.util.HashMap;
+
+/**
+ * Every method here is abstract, so an implementing class must define all twelve, and adding a
+ * method breaks each existing implementation. The names and signatures match ZegoLiveCallback_jni
+ * exactly, so one class can implement both interfaces with a single set of methods. Changing a
+ * signature in only one of them means that class must then define both versions. onAuxCallback is
+ * the only method whose result goes back to the caller, an AuxData for the given dataLength; the
+ * rest return void.
+ */
+public interface ZegoLiveCallback {
+
+    /**
+     * Callback of login channel
+     * 登录聊天室回调
+     *
+     * @param channel Channel id.
+     *                频道号.
+     * @param error   The error code.
+     *                错误码.
+     */
+    void onLoginChannel(String channel, int error);
+
+    /**
+     * Callback of starting publishing stream.
+     * 发起推流
+     *
+     * @param stream  Stream id.
+     *                流id.
+     * @param channel Channel id.
+     *                频道号.
+     * @param info    Extra publishing info.
+     *                推流附加信息.
+     */
+    void onPublishSucc(String stream, String channel, HashMap<String, Object> info);
+
+    /**
+     * @param error   Error code.
+     *                错误码.
+     * @param stream  Stream id.
+     *                流id.
+     * @param channel Channel id.
+     *                频道号.
+     *
+     * Callback of publishing stream stopped.
+     * 停止推流回调
+     */
+    void onPublishStop(int error, String stream, String channel);
+
+    /**
+     * @param stream  Stream id.
+     *                流id.
+     * @param channel Channel id.
+     *                频道号.
+     * <p>
+     * Callback of playing stream succeeded
+     * 拉流成功回调
+     */
+    void onPlaySucc(String stream, String channel);
+
+    /**
+     * @param error   Error code.
+     *                错误码.
+     * @param stream  Stream id.
+     *                流id.
+     * @param channel Channel id.
+     *                频道号.
+     *
+     * Callback of playing stream stopped
+     * 停止拉流回调
+     */
+    void onPlayStop(int error, String stream, String channel);
+
+    /**
+     * @param stream Stream id.
+     *               流id.
+     * @param width  The width of video frame.
+     *               视频宽度.
+     * @param height The height of video frame.
+     *               视频高度.
+     *
+     *
+     * The resolution of the video stream has changed
+     * 远端视频大小变更回调
+     */
+    void onVideoSizeChanged(String stream, int width, int height);
+
+    /**
+     * Callback of remote snapshot result
+     * 远端的视频截帧回调
+     *
+     * @param image     The snapshot image.
+     *                  截取的图像.
+     * @param viewIndex The remote view index.
+     *                  远端视频下标.
+     */
+    void onTakeRemoteViewSnapshot(Bitmap image, ZegoAVKitCommon.ZegoRemoteViewIndex viewIndex);
+
+    /**
+     * Callback of local snapshot result
+     * 本地视频截帧回调
+     */
+    void onTakeLocalViewSnapshot(Bitmap image);
+
+    /**
+     * 实际采集数据的分辨率回调
+     */
+    void onCaptureVideoSize(int width, int height);
+
+    /**
+     * 拉流质量更新
+     * @param stream 流ID
+     * @param quality 质量
+     */
+    void onPlayQualityUpdate(String stream, int quality);
+
+    /**
+     * 推流质量更新
+     * @param stream 流ID
+     * @param quality 质量
+     */
+    void onPublishQulityUpdate(String stream, int quality);
+
+    /**
+     * 辅助采集视频源接口
+     * @param dataLength 数据长度
+     */
+    AuxData onAuxCallback(int dataLength);
+
+}
