@@ -815,7 +815,7 @@ public class ZegoAudioRoom extends AbstractAudioRoom {
         @Override
         public void onRecvCustomCommand(String userId, String userName, String content, String roomId) {
             if (mAudioRoomDelegate != null) {
-                mAudioRoomDelegate.onRecvCustomCommand(userId, userName, content, roomId);
+                mAudioRoomDelegate.onRecvCustomCommand(roomId, userId, userName, content);
             }
         }
 
@@ -1042,7 +1042,7 @@ public class ZegoAudioRoom extends AbstractAudioRoom {
         @Override
         public void onRecvConversationMessage(String roomID, String conversationID, ZegoConversationMessage message) {
             if (mAudioRoomDelegate != null) {
-                mAudioRoomDelegate.onRecvConversationMessage(roomID, conversationID, message);
+                mAudioRoomDelegate.onRecvConversationMessage(conversationID, message.fromUserID, message);
             }
         }
 

@@ -1,0 +1,12 @@
+package com.zego.zegoliveroom.entity;
+
+/** STAND-IN (stubs/zegoliveroom): part of the live-room layer, which cannot be had here. */
+public final class ZegoRoomMessage {
+    public String fromUserID;
+    public String fromUserName;
+    public long messageID;
+    public String content;
+    public int messageType;
+    public int messageCategory;
+    public int messagePriority;
+}

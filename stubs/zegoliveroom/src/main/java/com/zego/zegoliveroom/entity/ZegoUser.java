@@ -1,0 +1,7 @@
+package com.zego.zegoliveroom.entity;
+
+/** STAND-IN (stubs/zegoliveroom): part of the live-room layer, which cannot be had here. */
+public final class ZegoUser {
+    public String userID;
+    public String userName;
+}
