@@ -31,8 +31,7 @@ import com.zego.zegoliveroom.entity.ZegoAudioFrame;
 import com.zego.zegoliveroom.entity.ZegoAudioRecordConfig;
 import com.zego.zegoliveroom.entity.ZegoBigRoomMessage;
 import com.zego.zegoliveroom.entity.ZegoConversationMessage;
-import com.zego.zegoliveroom.entity.ZegoPlayStreamQuality;
-import com.zego.zegoliveroom.entity.ZegoPublishStreamQuality;
+import com.zego.zegoliveroom.entity.ZegoStreamQuality;
 import com.zego.zegoliveroom.entity.ZegoRoomMessage;
 import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 import com.zego.zegoliveroom.entity.ZegoUser;
@@ -860,7 +859,7 @@ public class ZegoAudioRoom extends AbstractAudioRoom{
             final ZegoAudioRoomDelegate audioRoomDelegate = ZegoAudioRoom.this.mAudioRoomDelegate;
 
             if (audioRoomDelegate != null) {
-                audioRoomDelegate.onRecvCustomCommand(fromUserId, fromUserName, content, roomId);
+                audioRoomDelegate.onRecvCustomCommand(roomId, fromUserId, fromUserName, content);
             }
         }
 
@@ -898,7 +897,7 @@ public class ZegoAudioRoom extends AbstractAudioRoom{
         }
 
         @Override
-        public void onPublishQualityUpdate(String streamID, ZegoPublishStreamQuality sq) {
+        public void onPublishQualityUpdate(String streamID, ZegoStreamQuality sq) {
             final ZegoAudioLivePublisherDelegate audioLivePublisherDelegate = ZegoAudioRoom.this.mAudioLivePublisherDelegate;
 
             if (TextUtils.equals(publishStreamId, streamID) && audioLivePublisherDelegate != null){
@@ -983,7 +982,7 @@ public class ZegoAudioRoom extends AbstractAudioRoom{
         }
 
         @Override
-        public void onPlayQualityUpdate(String streamId, ZegoPlayStreamQuality sq) {
+        public void onPlayQualityUpdate(String streamId, ZegoStreamQuality sq) {
             if (playStreamSet.containsKey(streamId)) {
                 final ZegoAudioLivePlayerDelegate audioLivePlayerDelegate = mAudioLivePlayerDelegate;
 
@@ -1107,7 +1106,7 @@ public class ZegoAudioRoom extends AbstractAudioRoom{
         public void onRecvConversationMessage(String roomID, String conversationID, ZegoConversationMessage zegoConversationMessage) {
             final ZegoAudioRoomDelegate audioRoomDelegate = mAudioRoomDelegate;
             if (audioRoomDelegate != null) {
-                audioRoomDelegate.onRecvConversationMessage(roomID, conversationID, zegoConversationMessage);
+                audioRoomDelegate.onRecvConversationMessage(conversationID, zegoConversationMessage.fromUserID, zegoConversationMessage);
             }
         }
 

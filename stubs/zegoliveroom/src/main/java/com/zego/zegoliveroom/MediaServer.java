@@ -103,6 +103,14 @@ public final class MediaServer {
         member.post(member.roomCallback, callback -> callback.onReconnect(0, roomID));
     }
 
+    /** The engine of that user raises a live event about a stream. */
+    public static void raiseLiveEvent(String roomID, String userID, int event, String streamID) {
+        ZegoLiveRoom member = member(roomID, userID);
+        if (member != null) {
+            member.liveEvent(event, streamID);
+        }
+    }
+
     /** Every play of that stream breaks with the code and stops. */
     public static void breakPlay(String streamID, int errorCode) {
         for (List<ZegoLiveRoom> members : rooms.values()) {
