@@ -93,6 +93,25 @@ public class ZegoAvConfig {
     }
 
     /**
+     * The config holds one resolution: it is both encoded and captured.
+     */
+    public int getVideoEncodeResolutionWidth() {
+        return mVideoWidth;
+    }
+
+    public int getVideoEncodeResolutionHeight() {
+        return mVideoHeight;
+    }
+
+    public int getVideoCaptureResolutionWidth() {
+        return mVideoWidth;
+    }
+
+    public int getVideoCaptureResolutionHeight() {
+        return mVideoHeight;
+    }
+
+    /**
      * 设置分辨率
      * @param width 宽
      * @param height 高

@@ -8,9 +8,10 @@ import com.zego.zegoavkit2.ZegoAVKitCommon;
 import java.util.HashMap;
 
 /**
- * Every method here is abstract, so an implementing class must define all twelve, and adding a
- * method breaks each existing implementation. The names and signatures match ZegoLiveCallback_jni
- * exactly, so one class can implement both interfaces with a single set of methods. Changing a
+ * Every method here is abstract, so an implementing class must define all thirteen, and adding
+ * a method breaks each existing implementation. The names and signatures match thirteen of
+ * ZegoLiveCallback_jni's exactly, so one class can implement both interfaces with a single set of
+ * methods. Changing a
  * signature in only one of them means that class must then define both versions. onAuxCallback is
  * the only method whose result goes back to the caller, an AuxData for the given dataLength; the
  * rest return void.
@@ -53,6 +54,19 @@ public interface ZegoLiveCallback {
      * 停止推流回调
      */
     void onPublishStop(int error, String stream, String channel);
+
+    /**
+     * Callback of the mix stream config updated.
+     * 混流配置更新回调
+     *
+     * @param error     Error code.
+     *                  错误码.
+     * @param mixStream Mix stream id.
+     *                  混流id.
+     * @param info      The mix stream info.
+     *                  混流信息.
+     */
+    void onMixStreamConfigUpdate(int error, String mixStream, HashMap<String, Object> info);
 
     /**
      * @param stream  Stream id.
@@ -118,15 +132,19 @@ public interface ZegoLiveCallback {
      * 拉流质量更新
      * @param stream 流ID
      * @param quality 质量
+     * @param videoFPS 视频帧率
+     * @param videoBitrate 视频码率
      */
-    void onPlayQualityUpdate(String stream, int quality);
+    void onPlayQualityUpdate(String stream, int quality, double videoFPS, double videoBitrate);
 
     /**
      * 推流质量更新
      * @param stream 流ID
      * @param quality 质量
+     * @param videoFPS 视频帧率
+     * @param videoBitrate 视频码率
      */
-    void onPublishQulityUpdate(String stream, int quality);
+    void onPublishQulityUpdate(String stream, int quality, double videoFPS, double videoBitrate);
 
     /**
      * 辅助采集视频源接口

@@ -5,14 +5,17 @@ import android.graphics.Bitmap;
 import com.zego.zegoavkit2.AuxData;
 import com.zego.zegoavkit2.ZegoAVKitCommon;
 
+import java.nio.ByteBuffer;
 import java.util.HashMap;
 
 /**
- * Declares the same twelve methods as ZegoLiveCallback, with the same names, parameter types and
- * return types. A class implementing both therefore needs each method only once. Any edit to one
+ * Declares the thirteen methods of ZegoLiveCallback, with the same names, parameter types and
+ * return types, and five that only the native layer calls: the external-render trio,
+ * onAudioRecordCallback and onLiveEvent. A class implementing both therefore needs each method only once. Any edit to one
  * signature must be repeated in the other interface, or that class has to carry both versions. All
- * methods are abstract, so a new method here breaks every implementation. Only onAuxCallback hands
- * a value, an AuxData, back to its caller; every other callback returns void.
+ * methods are abstract, so a new method here breaks every implementation. Only onAuxCallback (an
+ * AuxData), dequeueInputBuffer and getInputBuffer hand a value back to their caller; every other
+ * callback returns void.
  */
 public interface ZegoLiveCallback_jni {
 
@@ -52,6 +55,19 @@ public interface ZegoLiveCallback_jni {
      * 停止推流回调
      */
     void onPublishStop(int error, String stream, String channel);
+
+    /**
+     * Callback of the mix stream config updated.
+     * 混流配置更新回调
+     *
+     * @param error     Error code.
+     *                  错误码.
+     * @param mixStream Mix stream id.
+     *                  混流id.
+     * @param info      The mix stream info.
+     *                  混流信息.
+     */
+    void onMixStreamConfigUpdate(int error, String mixStream, HashMap<String, Object> info);
 
     /**
      * @param stream  Stream id.
@@ -117,15 +133,19 @@ public interface ZegoLiveCallback_jni {
      * 拉流质量更新
      * @param stream 流ID
      * @param quality 质量
+     * @param videoFPS 视频帧率
+     * @param videoBitrate 视频码率
      */
-    void onPlayQualityUpdate(String stream, int quality);
+    void onPlayQualityUpdate(String stream, int quality, double videoFPS, double videoBitrate);
 
     /**
      * 推流质量更新
      * @param stream 流ID
      * @param quality 质量
+     * @param videoFPS 视频帧率
+     * @param videoBitrate 视频码率
      */
-    void onPublishQulityUpdate(String stream, int quality);
+    void onPublishQulityUpdate(String stream, int quality, double videoFPS, double videoBitrate);
 
     /**
      * 辅助采集视频源接口
@@ -133,5 +153,32 @@ public interface ZegoLiveCallback_jni {
      * @return AuxData
      */
     AuxData onAuxCallback(int dataLength);
+
+    /**
+     * 外部渲染：获取一块空闲缓冲区
+     * @return 缓冲区下标
+     */
+    int dequeueInputBuffer(int width, int height, int stride);
+
+    /**
+     * 外部渲染：取得下标对应的缓冲区
+     */
+    ByteBuffer getInputBuffer(int index);
+
+    /**
+     * 外部渲染：缓冲区已写入一帧
+     * @param channelIdx 远端视图索引
+     */
+    void queueInputBuffer(int bufferIndex, int channelIdx, int width, int height, int stride);
+
+    /**
+     * 采集到的音频数据回调
+     */
+    void onAudioRecordCallback(byte[] data, int sampleRate, int channelCount, int bitDepth);
+
+    /**
+     * 直播事件回调
+     */
+    void onLiveEvent(int event, HashMap<String, String> info);
 
 }

@@ -1,0 +1,6 @@
+package com.zego.zegoavkit2.listener;
+
+public interface OnNetworkStateChangeListener {
+
+    void onNetworkStateChange();
+}
