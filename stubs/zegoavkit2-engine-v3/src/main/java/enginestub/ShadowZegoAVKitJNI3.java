@@ -175,7 +175,7 @@ public class ShadowZegoAVKitJNI3 extends ShadowZegoAVKitJNI {
             return false;
         }
         callBack("onPlayQualityUpdate", strStreamID, 0, (double) fps, (double) bitrate);
-        setExternalRender(externalRender);
+        restartRenderClock();
         return true;
     }
 
@@ -391,6 +391,10 @@ public class ShadowZegoAVKitJNI3 extends ShadowZegoAVKitJNI {
     @Implementation
     protected void setExternalRender(boolean enable) {
         externalRender = enable;
+        restartRenderClock();
+    }
+
+    private void restartRenderClock() {
         handler.removeCallbacks(renderClock);
         handler.postDelayed(renderClock, 1000 / Math.max(1, fps));
     }
