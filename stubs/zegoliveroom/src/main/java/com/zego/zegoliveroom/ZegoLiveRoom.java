@@ -311,7 +311,7 @@ public class ZegoLiveRoom {
         ZegoStreamInfo[] streams = MediaServer.streamsExcept(roomID, this);
         List<ZegoLiveRoom> members = MediaServer.rooms.computeIfAbsent(roomID, id -> new ArrayList<>());
         post(callback, cb -> cb.onLoginCompletion(0, streams));
-        if (userStateUpdate) {
+        if (userStateUpdate && !members.isEmpty()) {
             List<ZegoUserState> others = new ArrayList<>();
             for (ZegoLiveRoom member : members) {
                 others.add(member.userState(USER_ADDED));
