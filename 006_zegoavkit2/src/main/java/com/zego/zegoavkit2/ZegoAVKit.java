@@ -260,9 +260,6 @@ public class ZegoAVKit implements ZegoLiveCallback_jni {
             // handleHeadsetState reports one.
             mIsWiredHeadsetOn = false;
             mIsBluetoothHeadsetOn = false;
-            mNetworkStateChangeReceiver = null;
-            mWiredHeadsetChangeReceiver = null;
-            mBluetoohBroadcastReceiver = null;
         }catch(Exception e)
         {
             e.printStackTrace();

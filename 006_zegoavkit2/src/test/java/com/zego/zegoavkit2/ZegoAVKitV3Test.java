@@ -102,6 +102,12 @@ public class ZegoAVKitV3Test {
         assertTrue(kit.unInit());
         assertFalse(engine.initialized);
         assertEquals(0, shadowOf(app).getRegisteredReceivers().size());
+
+        assertTrue("a second session", kit.init(1, new byte[] {1}, app));
+        engine.audioRoutes.clear();
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[speaker false]", engine.audioRoutes.toString());
     }
 
     @Test
