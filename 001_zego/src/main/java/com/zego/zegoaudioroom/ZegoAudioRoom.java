@@ -190,7 +190,7 @@ public class ZegoAudioRoom extends AbstractAudioRoom {
                 }
 
                 // 登陆成功，拉流
-                if (errorCode == 0) {
+                if (errorCode == 0 && streamInfos != null) {
                     // async is true, so each stream-add notification goes through the same
                     // main-thread handler as the login callback and is delivered after
                     // onLoginCompletion.
@@ -762,6 +762,8 @@ public class ZegoAudioRoom extends AbstractAudioRoom {
 
             // 设置 未登陆房间
             isLoginRoom = false;
+            // The stream ended with the connection, so the next login may publish again.
+            publishStreamId = null;
 
             if (mAudioRoomDelegate != null) {
                 mAudioRoomDelegate.onDisconnect(state, roomId);

@@ -461,10 +461,12 @@ public class ZegoAudioRoomTest {
         Member ann = new Member("ann", true).login("r1");
         Member bob = member("bob").login("r1");
         String bobStream = publishedId(bob);
+        ZegoAudioRoom.setUser("ann", "annName");
+        assertTrue("publishing when the connection drops", ann.room.startPublish());
         MediaServer.breakPlay(bobStream, 10);
         ann.take();
         MediaServer.dropConnection("r1", "ann", 7);
-        assertEquals("disconnect 7 r1", ann.take());
+        assertEquals("engineStop, disconnect 7 r1", ann.take());
         assertFalse("tracking cleared", ann.room.restartPlayStream(bobStream));
         assertFalse(ann.room.startPublish());
         assertFalse(ann.room.restartPublishStream());

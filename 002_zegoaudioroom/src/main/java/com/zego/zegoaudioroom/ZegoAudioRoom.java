@@ -182,7 +182,7 @@ public class ZegoAudioRoom extends AbstractAudioRoom{
                 // notifications are posted with async true to the same main-thread handler, so the
                 // delegate sees onLoginCompletion before any ZEGO_AUDIO_STREAM_ADD from this
                 // login.
-                if (errorCode == 0) {
+                if (errorCode == 0 && zegoStreamInfos != null) {
                     HandleAddedStream(zegoStreamInfos, true);
                 }
             }
@@ -792,13 +792,14 @@ public class ZegoAudioRoom extends AbstractAudioRoom{
         @Override
         public void onDisconnect(int errorCode, String roomId) {
             // Both stream sets are emptied without calling stopPlayingStream, and publishStreamId
-            // is kept. Later play callbacks for the old streams are dropped until they are
-            // requested or announced again.
+            // is cleared, as the stream ended with the connection. Later play callbacks for the old
+            // streams are dropped until they are requested or announced again.
             if (!TextUtils.equals(roomId, ZegoAudioRoom.this.roomId)){
                 return;
             }
             playStreamSet.clear();
             failedPlayStreamSet.clear();
+            publishStreamId = null;
 
             final ZegoAudioRoomDelegate audioRoomDelegate = ZegoAudioRoom.this.mAudioRoomDelegate;
 

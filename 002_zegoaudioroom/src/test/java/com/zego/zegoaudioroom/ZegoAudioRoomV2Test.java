@@ -222,6 +222,10 @@ public class ZegoAudioRoomV2Test {
         assertEquals("mine", ann.stream());
         assertFalse("already publishing", ann.room.startPublish("other"));
         assertTrue(ann.room.stopPublish());
+        assertTrue(ann.room.startPublish("again"));
+        MediaServer.dropConnection("r1", "ann", 7);
+        ann.take();
+        assertTrue("the stream ended with the connection", ann.login("r1").room.startPublish("again"));
         assertFalse("not manual", new Member("bob", false, false).login("r1").room.startPublish("b"));
     }
 

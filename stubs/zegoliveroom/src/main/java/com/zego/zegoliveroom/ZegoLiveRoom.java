@@ -310,7 +310,8 @@ public class ZegoLiveRoom {
         userName = sUserName;
         ZegoStreamInfo[] streams = MediaServer.streamsExcept(roomID, this);
         List<ZegoLiveRoom> members = MediaServer.rooms.computeIfAbsent(roomID, id -> new ArrayList<>());
-        post(callback, cb -> cb.onLoginCompletion(0, streams));
+        // A room with no other member's stream reports no list at all.
+        post(callback, cb -> cb.onLoginCompletion(0, streams.length == 0 ? null : streams));
         if (userStateUpdate && !members.isEmpty()) {
             List<ZegoUserState> others = new ArrayList<>();
             for (ZegoLiveRoom member : members) {
