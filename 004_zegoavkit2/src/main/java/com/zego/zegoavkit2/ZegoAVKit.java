@@ -272,13 +272,16 @@ public class ZegoAVKit implements ZegoLiveCallback_jni {
     public void onTakeRemoteViewSnapshot(final Bitmap img, final ZegoRemoteViewIndex idx) {
         // The arguments are captured as finals and delivered later on the UI thread. The Handler
         // queue is FIFO, so callbacks reach the listener in the order the native side raised them.
+        // The listener is read again when the task runs, so one cleared in between gets nothing.
         // The same pattern is used in every callback below.
         if (this.mZegoLiveCallback != null) {
             // jni有可能不在UIThread调用回来, 这里统一到UIThread执行
             mUIHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mZegoLiveCallback.onTakeRemoteViewSnapshot(img, idx);
+                    if (mZegoLiveCallback != null) {
+                        mZegoLiveCallback.onTakeRemoteViewSnapshot(img, idx);
+                    }
                 }
             });
         }
@@ -290,7 +293,9 @@ public class ZegoAVKit implements ZegoLiveCallback_jni {
             mUIHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mZegoLiveCallback.onTakeLocalViewSnapshot(img);
+                    if (mZegoLiveCallback != null) {
+                        mZegoLiveCallback.onTakeLocalViewSnapshot(img);
+                    }
                 }
             });
         }
@@ -302,7 +307,9 @@ public class ZegoAVKit implements ZegoLiveCallback_jni {
             mUIHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mZegoLiveCallback.onCaptureVideoSize(width, height);
+                    if (mZegoLiveCallback != null) {
+                        mZegoLiveCallback.onCaptureVideoSize(width, height);
+                    }
                 }
             });
         }
@@ -314,7 +321,9 @@ public class ZegoAVKit implements ZegoLiveCallback_jni {
             mUIHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mZegoLiveCallback.onLoginChannel(liveChannel, isLoginSuccess);
+                    if (mZegoLiveCallback != null) {
+                        mZegoLiveCallback.onLoginChannel(liveChannel, isLoginSuccess);
+                    }
                 }
             });
         }
@@ -326,7 +335,9 @@ public class ZegoAVKit implements ZegoLiveCallback_jni {
             mUIHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mZegoLiveCallback.onPublishSucc(streamID, liveChannel, playUrl);
+                    if (mZegoLiveCallback != null) {
+                        mZegoLiveCallback.onPublishSucc(streamID, liveChannel, playUrl);
+                    }
                 }
             });
         }
@@ -338,7 +349,9 @@ public class ZegoAVKit implements ZegoLiveCallback_jni {
             mUIHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mZegoLiveCallback.onPublishStop(stopFlag, streamID, liveChannel);
+                    if (mZegoLiveCallback != null) {
+                        mZegoLiveCallback.onPublishStop(stopFlag, streamID, liveChannel);
+                    }
                 }
             });
         }
@@ -350,7 +363,9 @@ public class ZegoAVKit implements ZegoLiveCallback_jni {
             mUIHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mZegoLiveCallback.onPlaySucc(streamID, liveChannel);
+                    if (mZegoLiveCallback != null) {
+                        mZegoLiveCallback.onPlaySucc(streamID, liveChannel);
+                    }
                 }
             });
         }
@@ -362,7 +377,9 @@ public class ZegoAVKit implements ZegoLiveCallback_jni {
             mUIHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mZegoLiveCallback.onPlayStop(stopFlag, streamID, liveChannel);
+                    if (mZegoLiveCallback != null) {
+                        mZegoLiveCallback.onPlayStop(stopFlag, streamID, liveChannel);
+                    }
                 }
             });
         }
@@ -374,7 +391,9 @@ public class ZegoAVKit implements ZegoLiveCallback_jni {
             mUIHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mZegoLiveCallback.onVideoSizeChanged(streamID, width, height);
+                    if (mZegoLiveCallback != null) {
+                        mZegoLiveCallback.onVideoSizeChanged(streamID, width, height);
+                    }
                 }
             });
         }

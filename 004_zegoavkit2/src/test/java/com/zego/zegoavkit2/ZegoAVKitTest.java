@@ -114,6 +114,9 @@ public class ZegoAVKitTest {
         assertEquals("[login c1 true main]", delivered().toString());
         assertTrue(kit.logoutChannel());
         assertNull(engine.channel);
+        kit.loginChannel(new ZegoUser("u1", "Ann"), "c1");
+        kit.setZegoLiveCallback(null);
+        assertEquals("cleared before the task runs", 1, delivered().size());
     }
 
     @Test
