@@ -121,7 +121,10 @@ public class ZegoAVKit implements ZegoLiveCallback_jni {
             @Override
             public void onBluetoothHeadsetOn() {
                 mIsBluetoothHeadsetOn = true;
-                mZegoAVKitJNI.setBluetoothOn(true);
+                // A plugged wired headset keeps the audio until it is pulled out.
+                if (!mIsWiredHeadsetOn) {
+                    mZegoAVKitJNI.setBluetoothOn(true);
+                }
             }
 
             @Override
@@ -520,7 +523,9 @@ public class ZegoAVKit implements ZegoLiveCallback_jni {
 
         if (BluetoohBroadcastReceiver.isBlueToothHeadsetConnected()) {
             mIsBluetoothHeadsetOn = true;
-            mZegoAVKitJNI.setBluetoothOn(true);
+            if (!mIsWiredHeadsetOn) {
+                mZegoAVKitJNI.setBluetoothOn(true);
+            }
         }
     }
 

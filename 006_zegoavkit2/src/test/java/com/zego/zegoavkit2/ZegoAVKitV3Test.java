@@ -263,7 +263,7 @@ public class ZegoAVKitV3Test {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileConnectionState(BluetoothProfile.HEADSET,
                 BluetoothProfile.STATE_CONNECTED);
         assertTrue(kit.startPublish("t", "s1"));
-        assertEquals("[speaker false, bluetooth true]", engine.audioRoutes.toString());
+        assertEquals("the wired headset comes first", "[speaker false]", engine.audioRoutes.toString());
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
