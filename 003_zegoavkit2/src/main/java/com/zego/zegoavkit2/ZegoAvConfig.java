@@ -75,8 +75,8 @@ public class ZegoAvConfig  {
     public void setResolution(int videoWidth, int videoHeight) {
         // Both ends are inclusive, so 0 is accepted. One bad dimension resets both, e.g. (1920,
         // 1200) becomes 640x480.
-        if(videoWidth>=0 && videoWidth <= 1920 &&
-               videoHeight >= 0 && videoHeight <= 1080) {
+        if(videoWidth >= MIN_VIDEO_WIDTH && videoWidth <= MAX_VIDEO_WIDTH &&
+               videoHeight >= MIN_VIDEO_HEIGHT && videoHeight <= MAX_VIDEO_HEIGHT) {
             this.mVideoWidth = videoWidth;
             this.mVideoHeight = videoHeight;
         }else{
@@ -93,7 +93,7 @@ public class ZegoAvConfig  {
 
     public void setVideoFPS(int videoFPS) {
         // E.g. 31 becomes 15, while 0 is stored as given.
-        if(videoFPS >= 0 && videoFPS <=30) {
+        if(videoFPS >= MIN_VIDEO_FPS && videoFPS <= MAX_VIDEO_FPS) {
             this.mVideoFPS = videoFPS;
         }else{
             this.mVideoFPS = VIDEO_FPSS[GENERIC_LEVEL];
@@ -106,7 +106,7 @@ public class ZegoAvConfig  {
 
     public void setVideoBitrate(int videoBitrate) {
         // E.g. 1000001 becomes 480000.
-        if(videoBitrate >= 0 && videoBitrate <= 1000000) {
+        if(videoBitrate >= MIN_VIDEO_BITRATE && videoBitrate <= MAX_VIDEO_BITRATE) {
             this.mVideoBitrate = videoBitrate;
         }else{
             this.mVideoBitrate = VIDEO_BITRATES[GENERIC_LEVEL];

@@ -260,10 +260,10 @@ public class ZegoAVKit implements ZegoLiveCallback_jni {
             return;
         }
 
-        // Only 0..4 (LOG_LEVEL_GRIEVOUS..LOG_LEVEL_DEBUG) are valid. Anything else becomes 3,
+        // Only LOG_LEVEL_GRIEVOUS..LOG_LEVEL_DEBUG are valid. Anything else becomes
         // LOG_LEVEL_GENERIC.
-        if (logLevel < 0 || logLevel > 4) {
-            logLevel = 3;
+        if (logLevel < LOG_LEVEL_GRIEVOUS || logLevel > LOG_LEVEL_DEBUG) {
+            logLevel = LOG_LEVEL_GENERIC;
         }
         mZegoAVKitJNI.setLogLevel(logLevel, dir.toString());
     }

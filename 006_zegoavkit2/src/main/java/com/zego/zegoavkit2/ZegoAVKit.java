@@ -914,12 +914,12 @@ public class ZegoAVKit implements ZegoLiveCallback_jni {
         }
 
         // The level is clamped to 0-4, so -2 becomes 0 and 7 becomes 4.
-        if (logLevel < 0) {
-            logLevel = 0;
+        if (logLevel < LOG_LEVEL_GRIEVOUS) {
+            logLevel = LOG_LEVEL_GRIEVOUS;
         }
 
-        if (logLevel > 4) {
-            logLevel = 4;
+        if (logLevel > LOG_LEVEL_DEBUG) {
+            logLevel = LOG_LEVEL_DEBUG;
         }
 
         return mZegoAVKitJNI.setLogLevel(logLevel, dir.toString());
