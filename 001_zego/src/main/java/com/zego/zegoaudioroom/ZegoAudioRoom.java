@@ -153,7 +153,6 @@ public class ZegoAudioRoom extends AbstractAudioRoom {
         // events whose room id differs from this field.
         this.roomId = roomId;
 
-        long beginLoginRoomTime = System.currentTimeMillis();
         boolean ret = mZegoLiveRoom.loginRoom(roomId, 2, new IZegoLoginCompletionCallback() {
             @Override
             public void onLoginCompletion(int errorCode, ZegoStreamInfo[] streamInfos) {
@@ -481,9 +480,7 @@ public class ZegoAudioRoom extends AbstractAudioRoom {
         mZegoLiveRoom.enableCamera(false);
 
         //3.开始推流
-        boolean ret = mZegoLiveRoom.startPublishing(publishStreamId, title, 0);
-
-        return ret;
+        return mZegoLiveRoom.startPublishing(publishStreamId, title, 0);
     }
 
     /**

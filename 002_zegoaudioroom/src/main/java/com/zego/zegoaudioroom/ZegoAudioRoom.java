@@ -91,11 +91,8 @@ public class ZegoAudioRoom extends AbstractAudioRoom{
     private static void setUseAlphaEnv(boolean value) {
 
         try {
-            Class<?> cls = ZegoLiveRoom.class;
-
-            Method declaredMethod = cls.getDeclaredMethod("setAlphaEnv", boolean.class);
-            boolean accessible = declaredMethod.isAccessible();
-            if (!accessible) {
+            Method declaredMethod = ZegoLiveRoom.class.getDeclaredMethod("setAlphaEnv", boolean.class);
+            if (!declaredMethod.isAccessible()) {
                 declaredMethod.setAccessible(true);
             }
             declaredMethod.invoke(null, value);
@@ -151,8 +148,6 @@ public class ZegoAudioRoom extends AbstractAudioRoom{
         // The id is stored before logging in because room callbacks compare against it to ignore
         // other rooms.
         this.roomId = roomId;
-
-        long startTime = System.currentTimeMillis();
 
         // role 2: audience
         boolean result = mZegoLiveRoom.loginRoom(roomId, 2, new IZegoLoginCompletionCallback() {

@@ -95,9 +95,7 @@ public class ZegoAVKit implements ZegoLiveCallback_jni {
     }
 
     public boolean unInit() {
-        boolean ret = mZegoAVKitJNI.unInitAVKit();
-
-        return ret;
+        return mZegoAVKitJNI.unInitAVKit();
     }
 
     public boolean setRemoteView(

@@ -407,8 +407,7 @@ public class ZegoAVKit implements ZegoLiveCallback_jni {
             // A mismatched request is not forwarded. The side that does exist is selected instead
             // and false is returned, so the caller learns the switch did not happen even though
             // the native camera was set.
-            boolean tmp = !bFront;
-            mZegoAVKitJNI.setFrontCam(tmp);
+            mZegoAVKitJNI.setFrontCam(!bFront);
             return false;
         }
     }
