@@ -110,7 +110,7 @@ abstract class AbstractAudioRoom {
 
     abstract boolean initWithAppId(long appID, byte[] signKey, Context application);
 
-    abstract void setAudioRoomDelegate(ZegoAudioRoomDelegate audioRoomDeletate);
+    abstract void setAudioRoomDelegate(ZegoAudioRoomDelegate audioRoomDelegate);
 
     abstract boolean loginRoom(String roomID, ZegoLoginAudioRoomCallback callback);
 
@@ -128,7 +128,7 @@ abstract class AbstractAudioRoom {
 
     abstract void unInit();
 
-    abstract boolean sendConversationMessage(int conversationID, String toUserID, String text,
+    abstract boolean sendConversationMessage(int messageType, String conversationID, String content,
                                              ZegoConversationMessageDelegate callback);
 
     abstract boolean createConversation(String conversationName, ZegoUser[] userList,
@@ -137,13 +137,13 @@ abstract class AbstractAudioRoom {
     abstract boolean getConversationInfo(String conversationID,
                                          ZegoGetConversationInfoDelegate callback);
 
-    abstract boolean sendRoomMessage(int roomMessageCategory, int roomMessageType, int priority,
+    abstract boolean sendRoomMessage(int messageType, int messageCategory, int messagePriority,
                                      String content, ZegoRoomMessageDelegate callback);
 
-    abstract boolean sendRoomMessage(int roomMessageCategory, int roomMessageType, String content,
+    abstract boolean sendRoomMessage(int messageType, int messageCategory, String content,
                                      ZegoRoomMessageDelegate callback);
 
-    abstract boolean sendBigRoomMessage(int roomMessageCategory, int roomMessageType, String content,
+    abstract boolean sendBigRoomMessage(int messageType, int messageCategory, String content,
                                         ZegoBigRoomMessageDelegate callback);
 
     abstract boolean sendCustomCommand(ZegoUser[] toUserList, String content,
@@ -200,7 +200,7 @@ abstract class AbstractAudioRoom {
 
     abstract void resumeModule(int module);
 
-    abstract void setAudioChannelCount(int countCount);
+    abstract void setAudioChannelCount(int channelCount);
 
     abstract boolean setAudioBitrate(int bitrate);
 
@@ -215,10 +215,10 @@ abstract class AbstractAudioRoom {
     abstract void setPlayVolume(int volume);
 
     /**
-     * Unlike the one-argument form, this overload takes a stream remark string and returns a
-     * boolean result.
+     * Unlike the one-argument form, this overload sets the volume of one stream, by its id, and
+     * returns a boolean result.
      */
-    abstract boolean setPlayVolume(int volume, String streamRemark);
+    abstract boolean setPlayVolume(int volume, String streamID);
 
     abstract float getSoundLevelOfStream(String streamID);
 
@@ -226,7 +226,7 @@ abstract class AbstractAudioRoom {
      * Deprecated. The overload below takes a ZegoAudioRecordConfig instead of two ints.
      */
     @Deprecated
-    abstract boolean enableSelectedAudioRecord(int enable, int sampleRate);
+    abstract boolean enableSelectedAudioRecord(int mask, int sampleRate);
 
     abstract boolean enableSelectedAudioRecord(ZegoAudioRecordConfig recordConfig);
 

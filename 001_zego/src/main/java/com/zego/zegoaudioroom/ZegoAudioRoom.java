@@ -894,13 +894,13 @@ public class ZegoAudioRoom extends AbstractAudioRoom {
         @Override
         public AuxData onAuxCallback(int dataLen) {
             if (mAudioLivePublisherDelegate != null) {
-                ZegoAuxData temp = mAudioLivePublisherDelegate.onAuxCallback(dataLen);
-                if (temp != null) {
+                ZegoAuxData zegoAuxData = mAudioLivePublisherDelegate.onAuxCallback(dataLen);
+                if (zegoAuxData != null) {
                     AuxData auxData = new AuxData();
 
-                    auxData.channelCount = temp.channelCount;
-                    auxData.sampleRate = temp.sampleRate;
-                    auxData.dataBuf = temp.dataBuf;
+                    auxData.channelCount = zegoAuxData.channelCount;
+                    auxData.sampleRate = zegoAuxData.sampleRate;
+                    auxData.dataBuf = zegoAuxData.dataBuf;
                     return auxData;
                 }
             }

@@ -17,9 +17,9 @@ public interface ZegoAudioRoomDelegate {
     ///流增加或流删除时触发该回调
     ///
     ///@param updateType                  流增加还是删除
-    ///@param streamList                  流信息
+    ///@param stream                      流信息
     ///
-    void onStreamUpdate(ZegoAudioStreamType updateType, ZegoAudioStream streamList);
+    void onStreamUpdate(ZegoAudioStreamType updateType, ZegoAudioStream stream);
 
     ///音频房间用户信息更新回调
     ///
