@@ -250,13 +250,13 @@ public class ZegoAVKitTest {
         }
 
         @Override
-        public void onLoginChannel(String channel, boolean errorcode) {
-            add("login " + channel + " " + errorcode + " main");
+        public void onLoginChannel(String channel, boolean isLoginSuccess) {
+            add("login " + channel + " " + isLoginSuccess + " main");
         }
 
         @Override
-        public void onPublishSucc(String streamID, String channel, String errcode) {
-            add("publish " + streamID + " " + channel + " " + errcode);
+        public void onPublishSucc(String streamID, String channel, String playUrl) {
+            add("publish " + streamID + " " + channel + " " + playUrl);
         }
 
         @Override

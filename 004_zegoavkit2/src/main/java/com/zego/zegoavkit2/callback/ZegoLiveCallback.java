@@ -7,7 +7,7 @@ import com.zego.zegoavkit2.ZegoAVKitCommon;
 /**
  * Both interfaces declare the same nine methods, with the same parameter types in the same order.
  * Any change here needs the matching change in ZegoLiveCallback_jni. The login result comes as a
- * boolean, while onPublishSucc carries its errcode as a String even though its name says success.
+ * boolean, and onPublishSucc carries the play URL of the published stream.
  */
 public interface ZegoLiveCallback {
     
@@ -15,18 +15,18 @@ public interface ZegoLiveCallback {
      * 登录频道的回调接口
      *
      * @param channel 频道名
-     * @param errorcode 登录结果标志
+     * @param isLoginSuccess 登录结果标志
      */
-    void onLoginChannel(String channel, boolean errorcode);
+    void onLoginChannel(String channel, boolean isLoginSuccess);
 
     /**
      * 发布结果回调接口
      *
      * @param streamID 流id
      * @param channel 频道名
-     * @param errcode 错误码
+     * @param playUrl 播放地址
      */
-    void onPublishSucc(String streamID, String channel, String errcode);
+    void onPublishSucc(String streamID, String channel, String playUrl);
 
     /**
      * 发布停止的回调接口
@@ -57,12 +57,12 @@ public interface ZegoLiveCallback {
     /**
      * 播放视频尺寸变化回调接口
      *
-     * @param channel 频道名
+     * @param streamID 流id
      * @param width 宽度
      * @param height 高度
      */
 
-    void onVideoSizeChanged(String channel, int width, int height);
+    void onVideoSizeChanged(String streamID, int width, int height);
 
     /**
      * 对远端画面截屏回调接口

@@ -6,8 +6,7 @@ import com.zego.zegoavkit2.ZegoAVKitCommon;
 
 /**
  * This interface matches ZegoLiveCallback method for method; only the parameter names differ, so
- * keep the two in step. onVideoSizeChanged calls its first String streamID here but channel in
- * ZegoLiveCallback. Relate the two by argument position, not by name.
+ * keep the two in step.
  */
 public interface ZegoLiveCallback_jni {
     
@@ -15,18 +14,18 @@ public interface ZegoLiveCallback_jni {
      * 登录频道的回调接口
      *
      * strChannel 频道名
-     * errorcode 登录结果标志
+     * isLoginSuccess 登录结果标志
      */
-    void onLoginChannel(String strChannel, boolean errorcode);
+    void onLoginChannel(String strChannel, boolean isLoginSuccess);
 
     /**
      * 发布结果回调接口
      *
      * streamID 流id
      * strChannel 频道名
-     * errcode 错误码
+     * playUrl 播放地址
      */
-    void onPublishSucc(String streamID, String strChannel, String errcode);
+    void onPublishSucc(String streamID, String strChannel, String playUrl);
 
     /**
      * 发布停止的回调接口

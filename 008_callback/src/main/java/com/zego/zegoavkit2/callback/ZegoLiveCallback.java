@@ -9,12 +9,12 @@ import com.zego.zegoavkit2.ZegoAVKitCommon;
  */
 public interface ZegoLiveCallback {
     /**
-     * 以streamID登录频道时调用此方法通知登录状态
+     * 登录频道时调用此方法通知登录状态
      *
-     * @param streamID 请求登录的频道ID
-     * @param state    登录频道的结果
+     * @param channel 请求登录的频道ID
+     * @param state   登录频道的结果
      */
-    void onLoginChannel(String streamID, int state);
+    void onLoginChannel(String channel, int state);
 
     /**
      * 推流成功后触发该回调通知用户

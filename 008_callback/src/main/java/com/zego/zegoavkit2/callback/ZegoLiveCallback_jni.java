@@ -10,13 +10,13 @@ import com.zego.zegoavkit2.ZegoAVKitCommon;
  */
 public interface ZegoLiveCallback_jni {
     /**
-     * <p>以streamID登录频道时调用此方法通知登录状态</p>
+     * <p>登录频道时调用此方法通知登录状态</p>
      * Callback when login is completed.
      *
-     * @param streamId  是登录的频道名称  The channel which login in
+     * @param channel   是登录的频道名称  The channel which login in
      * @param errorCode 是登录频道的结果 The result of this operation, refer to the error code for detail
      */
-    void onLoginChannel(String streamId, int errorCode);
+    void onLoginChannel(String channel, int errorCode);
 
     /**
      * <p>推流成功后触发该回调通知用户</p>
