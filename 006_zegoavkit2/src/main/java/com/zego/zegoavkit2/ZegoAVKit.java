@@ -146,8 +146,8 @@ public class ZegoAVKit implements ZegoLiveCallback_jni {
      */
     private void setNetworkState() {
         // Needs the mContext stored by init. No active network is reported as disconnected.
-        ConnectivityManager mConnectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = mConnectivityManager.getActiveNetworkInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         if (null == networkInfo) {
             mZegoAVKitJNI.setNetworConnected(false);
         } else {
@@ -368,11 +368,11 @@ public class ZegoAVKit implements ZegoLiveCallback_jni {
         // The camera layout is probed once and cached in mCamType. Every later call reuses the
         // cached value.
         if (mCamType == -1) {
-            Camera.CameraInfo mCamInfo = new Camera.CameraInfo();
+            Camera.CameraInfo camInfo = new Camera.CameraInfo();
             int nCnt = Camera.getNumberOfCameras();
             if (nCnt == 1) {
-                Camera.getCameraInfo(0, mCamInfo);
-                mCamType = mCamInfo.facing;
+                Camera.getCameraInfo(0, camInfo);
+                mCamType = camInfo.facing;
             }else {
                 // Any count other than one, zero included, is stored as 2, and every later request
                 // is passed straight through.
@@ -602,11 +602,11 @@ public class ZegoAVKit implements ZegoLiveCallback_jni {
 
     /**
      * 开启美颜功能
-     * @param beautyEnalbeMask 美颜功能掩码，用'|'来表示组合美颜
+     * @param beautyEnableMask 美颜功能掩码，用'|'来表示组合美颜
      * @return true成功，false失败
      */
-    public boolean enableBeautifying(int beautyEnalbeMask) {
-        return mZegoAVKitJNI.enableBeautifying(beautyEnalbeMask);
+    public boolean enableBeautifying(int beautyEnableMask) {
+        return mZegoAVKitJNI.enableBeautifying(beautyEnableMask);
     }
 
     /**

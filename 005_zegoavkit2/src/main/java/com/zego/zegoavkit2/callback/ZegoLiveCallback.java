@@ -11,8 +11,8 @@ import java.util.HashMap;
  * Every method here is abstract, so an implementing class must define all thirteen, and adding
  * a method breaks each existing implementation. The names and signatures match thirteen of
  * ZegoLiveCallback_jni's exactly, so one class can implement both interfaces with a single set of
- * methods. Changing a
- * signature in only one of them means that class must then define both versions. onAuxCallback is
+ * methods. Changing a signature in only one of them means that class must then define both
+ * versions. onAuxCallback is
  * the only method whose result goes back to the caller, an AuxData for the given dataLength; the
  * rest return void.
  */

@@ -11,8 +11,9 @@ import java.util.HashMap;
 /**
  * Declares the thirteen methods of ZegoLiveCallback, with the same names, parameter types and
  * return types, and five that only the native layer calls: the external-render trio,
- * onAudioRecordCallback and onLiveEvent. A class implementing both therefore needs each method only once. Any edit to one
- * signature must be repeated in the other interface, or that class has to carry both versions. All
+ * onAudioRecordCallback and onLiveEvent. A class implementing both therefore needs each method
+ * only once. Any edit to one signature must be repeated in the other interface, or that class has
+ * to carry both versions. All
  * methods are abstract, so a new method here breaks every implementation. Only onAuxCallback (an
  * AuxData), dequeueInputBuffer and getInputBuffer hand a value back to their caller; every other
  * callback returns void.
